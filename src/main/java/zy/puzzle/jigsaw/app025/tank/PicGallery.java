@@ -42,6 +42,8 @@ public class PicGallery extends Activity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+        GameConfig.initialize(this);
+
         for(int i=0; i < picPuzzleIds.length; i++){
         	int idFlag = getResources().getIdentifier("p_" + Utility.padLeft(String.valueOf(i + 1), 3, '0'), "drawable", getPackageName());
         	if(idFlag > 0)
@@ -251,14 +253,14 @@ public class PicGallery extends Activity{
             		
             		int minutes = ls.getTimes() / 60;
             		int seconds = ls.getTimes() % 60;
-            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(":").append(String.format("%d:%02d", minutes, seconds)).toString());
+            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(":").append(String.format("%d:%02d", minutes, seconds)).toString());
             		
             		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(":").append(ls.getScore()).toString());
             	}
             	else{
             		holder.tvMoves.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
             		holder.tvLevelSize.setText(new StringBuilder(String.valueOf(getString(R.string.levelsize))).append(": -").toString());
-            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
+            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(": -").toString());
             		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(": -").toString());
             	}
             }
@@ -266,7 +268,7 @@ public class PicGallery extends Activity{
             	holder.img.setImageResource(R.drawable.wh);
             	holder.tvMoves.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
         		holder.tvLevelSize.setText(new StringBuilder(String.valueOf(getString(R.string.levelsize))).append(": -").toString());
-        		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
+        		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(": -").toString());
         		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(": -").toString());
             }
             

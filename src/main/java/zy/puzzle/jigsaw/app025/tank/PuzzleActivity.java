@@ -168,7 +168,7 @@ public class PuzzleActivity extends Activity {
 
 				// 最高记录
 				if (userScore.addNewLevelScore(userScore.level, jv.getGameLogic()
-						.getRows(), Moves - 1, levelTime)) {
+						.getRows(), Moves, levelTime)) {
 					tvscorename.setText(R.string.new_highest_record);
 				} else {
 					tvscorename.setText(R.string.scorename);
