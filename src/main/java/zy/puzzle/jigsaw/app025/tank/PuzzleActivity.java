@@ -399,7 +399,7 @@ public class PuzzleActivity extends Activity {
 		builder.setNegativeButton(android.R.string.cancel, new OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
+				dialog.cancel();
 			}
 		});
 

@@ -11,16 +11,17 @@ public class SoundPlay {
         try {
             AssetFileDescriptor afd = context.getResources().getAssets().openFd(String.valueOf(resName) + ".mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    player.reset();
+                    player.release();
                 }
             });
-            afd.close();
         } catch (Exception e) {
+            player.release();
             e.printStackTrace();
         }
     }
