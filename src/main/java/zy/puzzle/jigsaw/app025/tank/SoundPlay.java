@@ -9,7 +9,7 @@ public class SoundPlay {
     public static void playMp3atAssets(Context context, String resName) {
         final MediaPlayer player = new MediaPlayer();
         try {
-            AssetFileDescriptor afd = context.getResources().getAssets().openFd(String.valueOf(resName) + ".mp3");
+            AssetFileDescriptor afd = context.getResources().getAssets().openFd(resName + ".mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.prepare();
@@ -27,24 +27,23 @@ public class SoundPlay {
     }
 
     public static void setSoundVol(Context context) {
-        AudioManager mAM = (AudioManager) context.getSystemService("audio");
-        int maxIndex = mAM.getStreamMaxVolume(3);
-        mAM.getStreamVolume(3);
-        mAM.setStreamVolume(3, maxIndex, 0);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int maxIndex = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxIndex, 0);
     }
 
     public static void setRaiseSoundVol(Context context) {
-        AudioManager mAM = (AudioManager) context.getSystemService("audio");
-        mAM.adjustStreamVolume(3, 1, 1);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
     }
 
     public static void setLowerSoundVol(Context context) {
-        AudioManager mAM = (AudioManager) context.getSystemService("audio");
-        mAM.adjustStreamVolume(3, -1, 1);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     }
 
     public static int getSoundVol(Context context) {
-        AudioManager mAM = (AudioManager) context.getSystemService("audio");
-        return mAM.getStreamVolume(3);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 }
