@@ -61,7 +61,7 @@ public class PicGallery extends Activity{
 		if(pageMode == 0){
 			setContentView(R.layout.picgallery);
 			initHeader();
-			initGridView();
+			initListView();
 		}
 		else{
 			setContentView(R.layout.picgalleryview);
@@ -71,14 +71,14 @@ public class PicGallery extends Activity{
 	}
 	
 	private void initGallery(){
-        final Gallery gridview = (Gallery) findViewById(R.id.gridview);
-        gridview.setAdapter(new picGalleryAdapter(this));
+        final Gallery gallery = (Gallery) findViewById(R.id.gridview);
+        gallery.setAdapter(new picGalleryAdapter(this));
         
         final ImageButton ibsavesd = (ImageButton) findViewById(R.id.ibsavesd);
         ibsavesd.setTag(0);
         ibsavesd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String fn        = Utility.SaveSDCard(picPuzzleIds[Integer.parseInt(v.getTag().toString())], PicGallery.this);
+				String fn = Utility.SaveSDCard(picPuzzleIds[Integer.parseInt(v.getTag().toString())], PicGallery.this);
 				if(fn == null)
 					alert(getResources().getString(R.string.alertsavefail));
 				else{
@@ -103,7 +103,7 @@ public class PicGallery extends Activity{
 			}
 		});
         
-        gridview.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        gallery.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent,
 					View view, int position, long id) {
@@ -125,7 +125,7 @@ public class PicGallery extends Activity{
 			}
 		});
         
-        gridview.setOnItemClickListener(new ItemClickListener());
+        gallery.setOnItemClickListener(new ItemClickListener());
 		
 	}
 	
@@ -152,10 +152,10 @@ public class PicGallery extends Activity{
  		});
 	}
 	
-    private void initGridView() {
-        ListView gridview = (ListView) findViewById(R.id.gridview);
-        gridview.setAdapter(new picAdapter(this));
-        gridview.setOnItemClickListener(new ItemClickListener());
+    private void initListView() {
+        ListView listView = (ListView) findViewById(R.id.gridview);
+        listView.setAdapter(new picAdapter(this));
+        listView.setOnItemClickListener(new ItemClickListener());
     }
     
     @Override
@@ -191,14 +191,14 @@ public class PicGallery extends Activity{
    
     class picAdapter extends BaseAdapter{
     	
-    	private Context mtx;
+    	private Context mContext;
         private LayoutInflater mInflater;
         private int pixels;
     	
-    	public picAdapter(Context tx){
-    		mtx = tx;
-    		mInflater = LayoutInflater.from(tx);
-    		float scale = tx.getResources().getDisplayMetrics().density;  
+    	public picAdapter(Context context){
+    		mContext = context;
+    		mInflater = LayoutInflater.from(context);
+    		float scale = context.getResources().getDisplayMetrics().density;  
     		pixels = (int) (90 * scale + 0.5f);
     	}
     	
@@ -235,41 +235,41 @@ public class PicGallery extends Activity{
     			holder = (ViewHolder)convertView.getTag();
     		}
             
-            holder.tvNo.setText(new StringBuilder(String.valueOf(position+1)).toString());
+            holder.tvNo.setText(String.valueOf(position + 1));
             
             // 设置达到的额外数据
             if(userScore.finishLevel > position){
             	BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inSampleSize = 6;
-                Bitmap bMap = BitmapFactory.decodeResource(mtx.getResources(), 
+                Bitmap bMap = BitmapFactory.decodeResource(mContext.getResources(), 
                         picPuzzleIds[position], o);
 
             	holder.img.setImageBitmap(bMap);
             	
             	LevelScore ls = userScore.findLevelScore(position+1);
             	if(ls != null){
-            		holder.tvMoves.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(":").append(ls.getMoves()).toString());
-            		holder.tvLevelSize.setText(new StringBuilder(String.valueOf(getString(R.string.levelsize))).append(":").append(ls.getLevelSize()).append("x").append(ls.getLevelSize()).toString());
+            		holder.tvMoves.setText(getString(R.string.scoremove) + ":" + ls.getMoves());
+            		holder.tvLevelSize.setText(getString(R.string.levelsize) + ":" + ls.getLevelSize() + "x" + ls.getLevelSize());
             		
             		int minutes = ls.getTimes() / 60;
             		int seconds = ls.getTimes() % 60;
-            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(":").append(String.format("%d:%02d", minutes, seconds)).toString());
+            		holder.tvTimes.setText(getString(R.string.scoretime) + ":" + String.format("%d:%02d", minutes, seconds));
             		
-            		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(":").append(ls.getScore()).toString());
+            		holder.tvScore.setText(getString(R.string.scorename) + ":" + ls.getScore());
             	}
             	else{
-            		holder.tvMoves.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
-            		holder.tvLevelSize.setText(new StringBuilder(String.valueOf(getString(R.string.levelsize))).append(": -").toString());
-            		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(": -").toString());
-            		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(": -").toString());
+            		holder.tvMoves.setText(getString(R.string.scoremove) + ": -");
+            		holder.tvLevelSize.setText(getString(R.string.levelsize) + ": -");
+            		holder.tvTimes.setText(getString(R.string.scoretime) + ": -");
+            		holder.tvScore.setText(getString(R.string.scorename) + ": -");
             	}
             }
             else{
             	holder.img.setImageResource(R.drawable.wh);
-            	holder.tvMoves.setText(new StringBuilder(String.valueOf(getString(R.string.scoremove))).append(": -").toString());
-        		holder.tvLevelSize.setText(new StringBuilder(String.valueOf(getString(R.string.levelsize))).append(": -").toString());
-        		holder.tvTimes.setText(new StringBuilder(String.valueOf(getString(R.string.scoretime))).append(": -").toString());
-        		holder.tvScore.setText(new StringBuilder(String.valueOf(getString(R.string.scorename))).append(": -").toString());
+            	holder.tvMoves.setText(getString(R.string.scoremove) + ": -");
+        		holder.tvLevelSize.setText(getString(R.string.levelsize) + ": -");
+        		holder.tvTimes.setText(getString(R.string.scoretime) + ": -");
+        		holder.tvScore.setText(getString(R.string.scorename) + ": -");
             }
             
             return convertView;
@@ -278,14 +278,14 @@ public class PicGallery extends Activity{
     
     class picGalleryAdapter extends BaseAdapter{
     	
-    	private Context mtx;
+    	private Context mContext;
         private LayoutInflater mInflater;
         private int pixels;
     	
-    	public picGalleryAdapter(Context tx){
-    		mtx = tx;
-    		mInflater = LayoutInflater.from(tx);
-    		float scale = tx.getResources().getDisplayMetrics().density;  
+    	public picGalleryAdapter(Context context){
+    		mContext = context;
+    		mInflater = LayoutInflater.from(context);
+    		float scale = context.getResources().getDisplayMetrics().density;  
     		pixels = (int) (90 * scale + 0.5f);
     	}
     	
@@ -307,10 +307,10 @@ public class PicGallery extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 	        Gallery.LayoutParams glp = new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT);
-	        LinearLayout ll = new LinearLayout(mtx);
+	        LinearLayout ll = new LinearLayout(mContext);
 	        ll.setLayoutParams(glp);
 	        
-	        ImageView iv = new ImageView(mtx);
+	        ImageView iv = new ImageView(mContext);
 	        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	        iv.setLayoutParams(llp);
 	        iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
