@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -41,12 +40,8 @@ public class Utility {
 		int height = bitmap.getHeight() / rectangleSize;
 
 		Matrix matrix = new Matrix();
-		Bitmap resized = Bitmap.createBitmap(bitmap, col * width, row * height,
+		return Bitmap.createBitmap(bitmap, col * width, row * height,
 			width, height, matrix, true);
-
-		BitmapDrawable bmd = new BitmapDrawable(resized);
-
-		return bmd.getBitmap();
 	}
 
 	public static String SaveSDCard(int resID, Context _context) {
@@ -62,16 +57,16 @@ public class Utility {
 
 		if (Environment.getExternalStorageState().equals(
 			Environment.MEDIA_MOUNTED)) {
-			File SDFile = Environment.getExternalStorageDirectory();
-			File xmlCachePath = new File(SDFile.getAbsolutePath()
+			File sdCardDir = Environment.getExternalStorageDirectory();
+			File picDir = new File(sdCardDir.getAbsolutePath()
 				+ File.separator + "puzzle_gw" + File.separator
 				+ _context.getPackageName() + File.separator);
 			try {
 
-				if (!xmlCachePath.exists()) {
-					xmlCachePath.mkdirs();
+				if (!picDir.exists()) {
+					picDir.mkdirs();
 				}
-				File f = new File(xmlCachePath.getAbsolutePath()
+				File f = new File(picDir.getAbsolutePath()
 					+ File.separator + fileName);
 				if (!f.exists()) {
 					try {
@@ -148,12 +143,12 @@ public class Utility {
 
 	public static void openMarketMore() {// 打开商店的全部列表
 		if (!GameConfig.isSamSungChannel()) {
-			Uri localUri = Uri.parse("market://search?q=pub:" + GameConfig.getMarketDevName());
-			Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Uri uri = Uri.parse("market://search?q=pub:" + GameConfig.getMarketDevName());
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			Const.getContext().startActivity(localIntent);
+			Const.getContext().startActivity(intent);
 		} else
 			openMarket();
 	}
