@@ -411,7 +411,7 @@ public class PuzzleActivity extends Activity {
 	 * 监听返回键和音量键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean figure = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			dialog();	
@@ -426,10 +426,10 @@ public class PuzzleActivity extends Activity {
 				// 获取系统当前媒体音量
 				streamVolume = SoundPlay.getSoundVol(this);
 			} else
-				figure = false;
+				handled = false;
 		}
 
-		return figure;
+		return handled;
 	}
 
 	private void checkRateDialog() {

@@ -54,14 +54,14 @@ public class UserScore implements Serializable {
 
     public static int calScore(int levelSize, int moves, int times) {
         float levelSizeWeighted = (levelSize + 1 - 3) * 0.5F;
-        int number_of_moves_score = (int) ((levelSizeWeighted * 1000.0F) - moves);
-        if (number_of_moves_score < 0) {
-            number_of_moves_score = 0;
+        int movesScore = (int) ((levelSizeWeighted * 1000.0F) - moves);
+        if (movesScore < 0) {
+            movesScore = 0;
         }
-        int number_of_times_socre = (int) ((levelSizeWeighted * 1000.0F) - times);
-        if (number_of_times_socre < 0) {
-            number_of_times_socre = 0;
+        int timesScore = (int) ((levelSizeWeighted * 1000.0F) - times);
+        if (timesScore < 0) {
+            timesScore = 0;
         }
-        return number_of_moves_score + number_of_times_socre;
+        return movesScore + timesScore;
     }
 }
