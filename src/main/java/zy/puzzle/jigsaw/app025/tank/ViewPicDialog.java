@@ -30,8 +30,8 @@ public class ViewPicDialog extends Dialog implements View.OnClickListener {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = (int) ((dm.widthPixels) * (0.8));
-		int height = (width + 48);
+		int width = (int) (dm.widthPixels * 0.8);
+		int height = width + 48;
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 		View rowView = getLayoutInflater().inflate(R.layout.viewpic, null);
 		tvViewCount = (TextView) rowView.findViewById(R.id.tvViewCount);
@@ -50,10 +50,6 @@ public class ViewPicDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		switch (view.getId()) {
-			default:
-				dismiss();
-				break;
-		}
+		dismiss();
 	}
 }
